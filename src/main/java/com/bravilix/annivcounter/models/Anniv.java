@@ -2,6 +2,9 @@ package com.bravilix.annivcounter.models;
 
 import android.net.Uri;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.bravilix.annivcounter.database.BooleanArrayConverter;
 import com.bravilix.annivcounter.util.ConverterUtil;
 
@@ -9,6 +12,7 @@ import com.bravilix.annivcounter.util.ConverterUtil;
  * Stored anniversary. All timestamps are epoch milliseconds. The image URI and the notify flags
  * are kept as strings so they can be stored directly.
  */
+@Entity(tableName = "anniv")
 public class Anniv {
     /**
      * This length is passed when decoding notifyArrayString, so every array from getNotifyArray
@@ -16,6 +20,7 @@ public class Anniv {
      */
     public static final int NOTIFY_ARRAY_SIZE = 4;
 
+    @PrimaryKey(autoGenerate = true)
     private int id;
     private long date;
     private String title;

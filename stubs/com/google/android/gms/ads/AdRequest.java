@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ad SDK: there is no ad service here. It initialises at once and reports that
+ * no ad loaded, so the app runs as it does when no ad is served.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ad SDK: there is no ad service here. It initialises at once and reports that
+ * no ad loaded, so the app runs as it does when no ad is served.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
