@@ -6,9 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravilix.annivcounter.database.AnnivDatabase;
+import com.bravilix.annivcounter.models.Anniv;
 import com.bumptech.glide.Glide;
 
 import org.junit.After;
@@ -16,13 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the app as the launcher does and waits for Room's background work; forgets the
- * process-wide database and Glide between tests.
+ * Starts the app as the launcher does and waits for Room's background work; deletes the
+ * process-wide database and forgets it and Glide between tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -56,14 +68,96 @@ public abstract class AppTest {
         fail("timed out waiting for " + what);
     }
 
+    /** Starts the activity that the last click asked for, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T startedFrom(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<T> started = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(started, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Today plus the given number of days, as a Calendar at this time of day. */
+    protected static Calendar day(int daysFromToday) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, daysFromToday);
+        return calendar;
+    }
+
+    /** Fills the editor's title and date; the dialogs and Save are left to the caller. */
+    protected static void fill(AnnivInputActivity editor, String title, Calendar date) {
+        ((EditText) editor.findViewById(R.id.etTitle)).setText(title);
+        ((DatePicker) editor.findViewById(R.id.dpDate)).updateDate(date.get(Calendar.YEAR),
+                date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** Adds an entry through clAdd and the editor's Save, and waits until it is stored. */
+    protected Anniv add(MainActivity main, String title, int daysFromToday) throws Exception {
+        main.findViewById(R.id.clAdd).performClick();
+        AnnivInputActivity editor = startedFrom(main);
+        fill(editor, title, day(daysFromToday));
+        editor.findViewById(R.id.btnSave).performClick();
+        return waitForEntry(title);
+    }
+
+    protected AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Every stored entry of one count type, read from the app's own database. */
+    protected List<Anniv> stored(boolean isCountDown) throws InterruptedException {
+        return value(AnnivDatabase.getInstance(context()).annivDao().getAllByCountType(isCountDown));
+    }
+
+    protected Anniv waitForEntry(String title) throws InterruptedException {
+        Anniv[] found = new Anniv[1];
+        waitFor("entry " + title, () -> {
+            try {
+                for (boolean type : new boolean[] {true, false}) {
+                    for (Anniv anniv : stored(type)) {
+                        if (title.equals(anniv.getTitle())) {
+                            found[0] = anniv;
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return found[0];
+    }
+
+    protected <T> T value(LiveData<T> liveData) throws InterruptedException {
+        Object[] value = new Object[1];
+        boolean[] delivered = new boolean[1];
+        liveData.observeForever(v -> {
+            value[0] = v;
+            delivered[0] = true;
+        });
+        waitFor("a database result", () -> delivered[0]);
+        @SuppressWarnings("unchecked") T result = (T) value[0];
+        return result;
+    }
+
+    /** The list of one tab: 0 is FUTURE, 1 is PAST. */
+    protected RecyclerView list(MainActivity main, int tab) {
+        return main.getSupportFragmentManager().findFragmentByTag("f" + tab).requireView()
+                .findViewById(R.id.rvList);
+    }
+
     @After
     public void forgetProcessState() throws Exception {
         Field instance = AnnivDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         AnnivDatabase database = (AnnivDatabase) instance.get(null);
         if (database != null) {
+            String path = database.getOpenHelper().getWritableDatabase().getPath();
             database.close();
             instance.set(null, null);
+            SQLiteDatabase.deleteDatabase(new File(path));
         }
         Glide.tearDown();
     }
