@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravilix.annivcounter.database.AnnivDatabase;
@@ -28,9 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 /**
  * Starts the app as the launcher does and waits for Room's background work; deletes the
@@ -57,10 +59,10 @@ public abstract class AppTest {
     }
 
     /** Idles the main looper until the condition holds, while Room works on its own threads. */
-    protected void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    protected void waitFor(String what, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             idle();
-            if (condition.getAsBoolean()) {
+            if (condition.call()) {
                 return;
             }
             Thread.sleep(10);
@@ -106,40 +108,30 @@ public abstract class AppTest {
     }
 
     /** Every stored entry of one count type, read from the app's own database. */
-    protected List<Anniv> stored(boolean isCountDown) throws InterruptedException {
-        return value(AnnivDatabase.getInstance(context()).annivDao().getAllByCountType(isCountDown));
+    protected List<Anniv> stored(boolean isCountDown) throws Exception {
+        LiveData<List<Anniv>> liveData = AnnivDatabase.getInstance(context()).annivDao().getAllByCountType(isCountDown);
+        List<List<Anniv>> values = new ArrayList<>();
+        Observer<List<Anniv>> observer = values::add;
+        liveData.observeForever(observer);
+        waitFor("a database result", () -> !values.isEmpty());
+        liveData.removeObserver(observer);
+        return values.get(0);
     }
 
-    protected Anniv waitForEntry(String title) throws InterruptedException {
+    protected Anniv waitForEntry(String title) throws Exception {
         Anniv[] found = new Anniv[1];
         waitFor("entry " + title, () -> {
-            try {
-                for (boolean type : new boolean[] {true, false}) {
-                    for (Anniv anniv : stored(type)) {
-                        if (title.equals(anniv.getTitle())) {
-                            found[0] = anniv;
-                            return true;
-                        }
+            for (boolean type : new boolean[] {true, false}) {
+                for (Anniv anniv : stored(type)) {
+                    if (title.equals(anniv.getTitle())) {
+                        found[0] = anniv;
+                        return true;
                     }
                 }
-                return false;
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
             }
+            return false;
         });
         return found[0];
-    }
-
-    protected <T> T value(LiveData<T> liveData) throws InterruptedException {
-        Object[] value = new Object[1];
-        boolean[] delivered = new boolean[1];
-        liveData.observeForever(v -> {
-            value[0] = v;
-            delivered[0] = true;
-        });
-        waitFor("a database result", () -> delivered[0]);
-        @SuppressWarnings("unchecked") T result = (T) value[0];
-        return result;
     }
 
     /** The list of one tab: 0 is FUTURE, 1 is PAST. */
