@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravilix.annivcounter.database.AnnivDatabase;
 import com.bravilix.annivcounter.models.Anniv;
+import com.bravilix.annivcounter.util.Util;
 import com.bumptech.glide.Glide;
 
 import org.junit.After;
@@ -85,6 +86,12 @@ public abstract class AppTest {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, daysFromToday);
         return calendar;
+    }
+
+    /** Midnight, local time, of today plus the given number of days. */
+    protected static long midnight(int daysFromToday) {
+        Calendar day = day(daysFromToday);
+        return Util.convertToDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)).getTime();
     }
 
     /** Fills the editor's title and date; the dialogs and Save are left to the caller. */

@@ -83,9 +83,7 @@ public class ListsTest extends AppTest {
 
         waitFor("the passed date to move on a year",
                 () -> waitForEntry("Yearly 3").getDate() == Util.getAdjustedYear(passedDate, 1));
-        Calendar far = day(400);
-        long farDate = Util.convertToDate(far.get(Calendar.YEAR), far.get(Calendar.MONTH), far.get(Calendar.DAY_OF_MONTH)).getTime();
-        assertEquals(Util.getAdjustedYear(farDate, -1), waitForEntry("Yearly 400").getDate());
+        assertEquals(Util.getAdjustedYear(midnight(400), -1), waitForEntry("Yearly 400").getDate());
     }
 
     @Test
