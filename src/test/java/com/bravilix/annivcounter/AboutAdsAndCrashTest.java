@@ -40,8 +40,7 @@ public class AboutAdsAndCrashTest extends AppTest {
     @Test
     public void saveWithTheAdStandInStoresAndCloses() throws Exception {
         MainActivity main = launch();
-        main.findViewById(R.id.clAdd).performClick();
-        AnnivInputActivity editor = startedFrom(main);
+        AnnivInputActivity editor = openEditor(main);
         fill(editor, "No ads", day(2));
         editor.findViewById(R.id.btnSave).performClick();
 

@@ -101,10 +101,15 @@ public abstract class AppTest {
                 date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
     }
 
+    /** Opens the editor through the add button. */
+    protected AnnivInputActivity openEditor(MainActivity main) throws Exception {
+        main.findViewById(R.id.clAdd).performClick();
+        return startedFrom(main);
+    }
+
     /** Adds an entry through clAdd and the editor's Save, and waits until it is stored. */
     protected Anniv add(MainActivity main, String title, int daysFromToday) throws Exception {
-        main.findViewById(R.id.clAdd).performClick();
-        AnnivInputActivity editor = startedFrom(main);
+        AnnivInputActivity editor = openEditor(main);
         fill(editor, title, day(daysFromToday));
         editor.findViewById(R.id.btnSave).performClick();
         return waitForEntry(title);

@@ -36,8 +36,7 @@ public class EntriesTest extends AppTest {
     @Test
     public void addsFutureEntryWithEveryOptionToFutureTab() throws Exception {
         MainActivity main = launch();
-        main.findViewById(R.id.clAdd).performClick();
-        AnnivInputActivity editor = startedFrom(main);
+        AnnivInputActivity editor = openEditor(main);
         Calendar date = day(30);
         fill(editor, "  Wedding ", date);
 
@@ -73,8 +72,7 @@ public class EntriesTest extends AppTest {
     @Test
     public void addsPastEntryToPastTabWithoutRepeatOrReminders() throws Exception {
         MainActivity main = launch();
-        main.findViewById(R.id.clAdd).performClick();
-        AnnivInputActivity editor = startedFrom(main);
+        AnnivInputActivity editor = openEditor(main);
         fill(editor, "Graduation", day(30));
         editor.findViewById(R.id.mcvRecurringOption).performClick();
         ((RadioGroup) latestDialog().findViewById(R.id.rgRecurringOption)).check(R.id.rbYearly);
@@ -96,8 +94,7 @@ public class EntriesTest extends AppTest {
     @Test
     public void refusesTodayAndBlankTitleAndStoresNothing() throws Exception {
         MainActivity main = launch();
-        main.findViewById(R.id.clAdd).performClick();
-        AnnivInputActivity editor = startedFrom(main);
+        AnnivInputActivity editor = openEditor(main);
         fill(editor, "Today", day(0));
         editor.findViewById(R.id.btnSave).performClick();
         assertEquals("Select a date different from today", ShadowToast.getTextOfLatestToast());

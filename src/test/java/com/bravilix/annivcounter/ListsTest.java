@@ -67,8 +67,7 @@ public class ListsTest extends AppTest {
     public void yearlyEntryRollsOverAndIsSaved() throws Exception {
         MainActivity main = launch();
         for (int days : new int[] {3, 400}) {
-            main.findViewById(R.id.clAdd).performClick();
-            AnnivInputActivity editor = startedFrom(main);
+            AnnivInputActivity editor = openEditor(main);
             fill(editor, "Yearly " + days, day(days));
             editor.findViewById(R.id.mcvRecurringOption).performClick();
             ((RadioGroup) latestDialog().findViewById(R.id.rgRecurringOption)).check(R.id.rbYearly);

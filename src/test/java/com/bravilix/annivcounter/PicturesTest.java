@@ -58,8 +58,7 @@ public class PicturesTest extends AppTest {
     @Test
     public void galleryPickIsKeptAsOwnCopyAndReplacedOnEdit() throws Exception {
         MainActivity main = launch();
-        main.findViewById(R.id.clAdd).performClick();
-        AnnivInputActivity editor = startedFrom(main);
+        AnnivInputActivity editor = openEditor(main);
         fill(editor, "Beach", day(20));
         Uri source = picture("beach.jpg", "first picture");
         pickFromGallery(editor, source);
@@ -94,8 +93,7 @@ public class PicturesTest extends AppTest {
     @Test
     public void cameraAsksPermissionFirstThenCaptures() throws Exception {
         MainActivity main = launch();
-        main.findViewById(R.id.clAdd).performClick();
-        AnnivInputActivity editor = startedFrom(main);
+        AnnivInputActivity editor = openEditor(main);
         choose(editor, 0);
         assertEquals(Manifest.permission.CAMERA, shadowOf(editor).getLastRequestedPermission().requestedPermissions[0]);
         assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(editor).getNextStartedActivityForResult().intent.getAction());

@@ -23,8 +23,7 @@ public class RemindersTest extends AppTest {
     /** Saves an entry five days ahead with reminders 1, 3 and 7 days before, then answers the permission request. */
     private void saveWithRemindersAndAnswer(int answer) throws Exception {
         MainActivity main = launch();
-        main.findViewById(R.id.clAdd).performClick();
-        AnnivInputActivity editor = startedFrom(main);
+        AnnivInputActivity editor = openEditor(main);
         fill(editor, "Concert", day(5));
         editor.findViewById(R.id.mcvNotificationOptions).performClick();
         for (int box : new int[] {R.id.cbD1, R.id.cbD3, R.id.cbD7}) {
