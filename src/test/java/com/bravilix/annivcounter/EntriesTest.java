@@ -28,11 +28,6 @@ public class EntriesTest extends AppTest {
         return ((TextView) editor.findViewById(id)).getText().toString();
     }
 
-    private void done() {
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     @Test
     public void addsFutureEntryWithEveryOptionToFutureTab() throws Exception {
         MainActivity main = launch();

@@ -71,8 +71,7 @@ public class ListsTest extends AppTest {
             fill(editor, "Yearly " + days, day(days));
             editor.findViewById(R.id.mcvRecurringOption).performClick();
             ((RadioGroup) latestDialog().findViewById(R.id.rgRecurringOption)).check(R.id.rbYearly);
-            latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
+            done();
             editor.findViewById(R.id.btnSave).performClick();
         }
         Anniv passed = waitForEntry("Yearly 3");

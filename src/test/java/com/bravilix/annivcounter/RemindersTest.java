@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.CheckBox;
@@ -29,8 +28,7 @@ public class RemindersTest extends AppTest {
         for (int box : new int[] {R.id.cbD1, R.id.cbD3, R.id.cbD7}) {
             ((CheckBox) latestDialog().findViewById(box)).setChecked(true);
         }
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        done();
         editor.findViewById(R.id.btnSave).performClick();
 
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(editor).getLastRequestedPermission().requestedPermissions[0]);
