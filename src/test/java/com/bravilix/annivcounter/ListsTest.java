@@ -110,6 +110,7 @@ public class ListsTest extends AppTest {
         Anniv second = add(main, "Second", 6);
         add(main, "Only past", -2);
         waitFor("the cards", () -> list(main, 0).getChildCount() == 2 && list(main, 1).getChildCount() == 1);
+        int statusBarBefore = main.getWindow().getStatusBarColor();
 
         list(main, 0).getChildAt(1).findViewById(R.id.viewAnnivCard).performClick();
         idle();
@@ -124,7 +125,7 @@ public class ListsTest extends AppTest {
         main.getOnBackPressedDispatcher().onBackPressed();
         idle();
         assertNull(main.getSupportFragmentManager().findFragmentById(R.id.dlMain));
-        assertEquals(Util.getPrimaryColor(main), main.getWindow().getStatusBarColor());
+        assertEquals(statusBarBefore, main.getWindow().getStatusBarColor());
 
         ((TabLayout) main.findViewById(R.id.tabMain)).getTabAt(1).select();
         idle();
