@@ -71,6 +71,7 @@ public class AnnivInputActivity extends AppCompatActivity {
     private int backgroundColor, recurringOption = RECURRING_OPTION_NONE;
     private Uri cameraUri, selectedUri;
     private InterstitialAdObject interstitialAdObject = new InterstitialAdObject();
+    private boolean waitingForNotificationPermission = false;
 
     /**
      * These values are stored in Anniv, so changing them changes what saved records mean.
@@ -273,6 +274,7 @@ public class AnnivInputActivity extends AppCompatActivity {
             } else {
                 Toast.makeText(this, "Notification permission denied", Toast.LENGTH_SHORT).show();
             }
+            finish();
         } else if (requestCode == REQUEST_CODE_CAMERA_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
@@ -546,9 +548,10 @@ public class AnnivInputActivity extends AppCompatActivity {
             // show interstitial ad after save (if the interstitial ad is loaded)
             if(interstitialAdObject.getInterstitialAd()!=null ) interstitialAdObject.getInterstitialAd().show(this);
 
-            // RESULT_OK with an empty Intent tells the caller that a save happened.
+            // RESULT_OK with an empty Intent tells the caller that a save happened. While the
+            // notification permission is asked for, finishing waits for the answer.
             setResult(RESULT_OK, new Intent());
-            finish();
+            if(!waitingForNotificationPermission) finish();
         }
     }
 
@@ -557,14 +560,16 @@ public class AnnivInputActivity extends AppCompatActivity {
         // versions schedule directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                waitingForNotificationPermission = true;
                 // After an earlier denial, an explanation is shown first. Cancel leaves the
-                // notifications unscheduled.
+                // notifications unscheduled and closes the screen.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
                     new AlertDialog.Builder(this)
                             .setTitle("Notification Permission Needed")
                             .setMessage("This app requires notification permissions to alert you of important updates.")
                             .setPositiveButton("Allow", (dialog, which) -> requestNotificationPermission())
-                            .setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss())
+                            .setNegativeButton("Cancel", (dialog, which) -> finish())
+                            .setOnCancelListener(dialog -> finish())
                             .create()
                             .show();
                 } else {

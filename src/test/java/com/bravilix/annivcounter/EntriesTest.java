@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
@@ -48,6 +49,7 @@ public class EntriesTest extends AppTest {
         ((CheckBox) latestDialog().findViewById(R.id.cbD7)).setChecked(true);
         done();
         assertEquals("Notify 2, 7 day(s) before", text(editor, R.id.tvNotificationOption));
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         editor.findViewById(R.id.btnSave).performClick();
         assertTrue(editor.isFinishing());
 

@@ -1,6 +1,7 @@
 package com.bravilix.annivcounter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,11 +33,13 @@ public class RemindersTest extends AppTest {
         editor.findViewById(R.id.btnSave).performClick();
 
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(editor).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse("the editor waits for the answer", editor.isFinishing());
         if (answer == PackageManager.PERMISSION_GRANTED) {
             shadowOf(main.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         }
         editor.onRequestPermissionsResult(shadowOf(editor).getLastRequestedPermission().requestCode,
                 new String[] {Manifest.permission.POST_NOTIFICATIONS}, new int[] {answer});
+        assertTrue(editor.isFinishing());
     }
 
     private List<ScheduledAlarm> alarms() {
