@@ -25,6 +25,8 @@ import java.util.List;
  */
 public class BrowserFragment extends Fragment {
     private static final String TAG = "BrowserFragment";
+    private static final String ARG_IS_COUNT_DOWN = "is_count_down";
+    private static final String ARG_IMAGE_POSITION = "image_position";
     private List<Anniv> listAnniv = new ArrayList<>();
     private boolean isCountDown = false;
     private int currentPosition;
@@ -35,10 +37,13 @@ public class BrowserFragment extends Fragment {
     private ViewPager2.OnPageChangeCallback pageChangeCallback;
 
     // Factory method to create a new instance of this fragment using the provided parameters.
+    // They travel in the arguments bundle so they survive when the system recreates the fragment.
     public static BrowserFragment newInstance(boolean isCountDown, int imagePosition) {
         BrowserFragment browserFragment = new BrowserFragment();
-        browserFragment.isCountDown = isCountDown;
-        browserFragment.currentPosition = imagePosition;
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_IS_COUNT_DOWN, isCountDown);
+        args.putInt(ARG_IMAGE_POSITION, imagePosition);
+        browserFragment.setArguments(args);
         return browserFragment;
     }
 
@@ -70,6 +75,14 @@ public class BrowserFragment extends Fragment {
                     Log.e(TAG, "backgroundColor: " + backgroundColor);
                 }
             }
+
+            @Override
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                // A swipe moves the start page, so a database update stays on the page shown.
+                currentPosition = position;
+                requireArguments().putInt(ARG_IMAGE_POSITION, position);
+            }
         };
         imageGalleryPager.registerOnPageChangeCallback(pageChangeCallback);
 
@@ -98,7 +111,7 @@ public class BrowserFragment extends Fragment {
             AnnivUtil.sortAnnivList(getContext(), listAnniv);
 
             imagePagerAdapter.notifyDataSetChanged();
-            // Clamps the start page after a shrink. With 5 entries and position 4, deleting one
+            // Clamps the current page after a shrink. With 5 entries and position 4, deleting one
             // gives min(4, 3) = 3.
             this.currentPosition = Math.min(this.currentPosition, listAnniv.size() - 1);
             // Passing false jumps straight to the page without a scroll animation.
@@ -116,6 +129,13 @@ public class BrowserFragment extends Fragment {
     //endregion
 
     //region[Handle lifecycle
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        isCountDown = requireArguments().getBoolean(ARG_IS_COUNT_DOWN);
+        currentPosition = requireArguments().getInt(ARG_IMAGE_POSITION);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

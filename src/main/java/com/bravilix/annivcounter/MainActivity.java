@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
 
         findViewById(R.id.clSort).setOnClickListener(clickedView -> {
             int currentIndex = viewPager.getCurrentItem();
-            // getFragmentAtPosition returns null for an index not yet recorded; the instanceof
+            // getFragmentAtPosition returns null for a page with no fragment yet; the instanceof
             // check then skips sorting.
             Fragment currentFragment = viewPagerAdapter.getFragmentAtPosition(currentIndex);
 
@@ -157,7 +157,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Records each fragment it creates, in creation order, so the sort button can reach the
-     * visible list.
+     * visible list. Fragments restored after a recreation are found by the tag ViewPager2 gives
+     * them.
      */
     class TabFragmentStateAdapter extends FragmentStateAdapter {
         private final List<Fragment> fragmentList = new ArrayList<>();
@@ -192,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
                 return fragmentList.get(currentIndex);
             }
 
-            return null;
+            return getSupportFragmentManager().findFragmentByTag("f" + getItemId(currentIndex));
         }
 
         @Override

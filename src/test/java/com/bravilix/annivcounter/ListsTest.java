@@ -20,6 +20,8 @@ import com.bravilix.annivcounter.util.Util;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,6 +123,12 @@ public class ListsTest extends AppTest {
         assertEquals("Second", text(page, R.id.tvTitle));
         assertEquals("6", text(page, R.id.tvDays));
         assertEquals(second.getBackgroundColor(), main.getWindow().getStatusBarColor());
+        pager.setCurrentItem(0, false);
+        second.setTitle("Second renamed");
+        new AnnivViewModel(main.getApplication()).update(second);
+        waitFor("the renamed page", () -> "Second renamed".equals(
+                text(((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(1), R.id.tvTitle)));
+        assertEquals("a change keeps the swiped page", 0, pager.getCurrentItem());
 
         main.getOnBackPressedDispatcher().onBackPressed();
         idle();
@@ -137,6 +145,28 @@ public class ListsTest extends AppTest {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the browser to close", () -> main.getSupportFragmentManager().findFragmentById(R.id.dlMain) == null);
         assertTrue(stored(false).isEmpty());
+    }
+
+    @Test
+    public void recreatedScreenKeepsTheBrowsedPageAndSort() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        add(controller.get(), "First", 4);
+        add(controller.get(), "Second", 6);
+        waitFor("the cards", () -> list(controller.get(), 0).getChildCount() == 2);
+        list(controller.get(), 0).getChildAt(1).findViewById(R.id.viewAnnivCard).performClick();
+        idle();
+        ((ViewPager2) controller.get().findViewById(R.id.imagePager)).setCurrentItem(0, false);
+
+        MainActivity recreated = controller.recreate().get();
+        ViewPager2 pager = recreated.getSupportFragmentManager().findFragmentById(R.id.dlMain).requireView()
+                .findViewById(R.id.imagePager);
+        waitFor("the FUTURE entries", () -> pager.getAdapter().getItemCount() == 2);
+        assertEquals(0, pager.getCurrentItem());
+
+        recreated.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        recreated.findViewById(R.id.clSort).performClick();
+        assertTrue("the sort choices open", latestDialog().isShowing());
     }
 
     @Test
