@@ -118,7 +118,8 @@ public class ImagePagerAdapter extends RecyclerView.Adapter<ImagePagerAdapter.Im
                 // Sharing first writes a new gallery entry, so every share click adds one more
                 // image to the folder.
                 Uri uri = saveBitmapToFile(context, bitmap, null);
-                shareImageUri(context, uri);
+                // A failed save has already shown its toast; there is nothing to share.
+                if (uri != null) shareImageUri(context, uri);
             }
         });
     }
@@ -176,6 +177,8 @@ public class ImagePagerAdapter extends RecyclerView.Adapter<ImagePagerAdapter.Im
                 // Uri.
                 return uri;
             } catch (Exception e) {
+                // The row inserted above holds no image, so it is removed from the gallery.
+                resolver.delete(uri, null, null);
                 Toast.makeText(context, "Failed to save image: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
