@@ -500,7 +500,7 @@ public class AnnivInputActivity extends AppCompatActivity {
                 annivIsFuture = false;
                 recurringOption = RECURRING_OPTION_NONE;
                 // Four false slots, the same length as the checkbox array.
-                notifyArray = new boolean[4];
+                notifyArray = new boolean[Anniv.NOTIFY_ARRAY_SIZE];
             }
 
             // A new name is generated on every save, even when no image ends up being copied.
