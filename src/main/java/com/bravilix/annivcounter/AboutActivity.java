@@ -32,7 +32,7 @@ public class AboutActivity extends AppCompatActivity {
                     this.getPackageName(), 0);
             version = "Version "+info.versionName;
             // Gives text such as "Version 1.2 (7)".
-            version += " ("+String.valueOf(info.versionCode)+")";
+            version += " ("+info.versionCode+")";
         } catch(PackageManager.NameNotFoundException nameNotFoundException){
             Toast.makeText(this, "Error retrieving version info", Toast.LENGTH_SHORT).show();
         }

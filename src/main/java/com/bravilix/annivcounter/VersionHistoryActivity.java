@@ -26,7 +26,7 @@ public class VersionHistoryActivity extends AppCompatActivity {
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
 
         setContentView(R.layout.activity_version_history);
-        TextView tvVersionHistory = (TextView) findViewById(R.id.tvVersionHistory);
+        TextView tvVersionHistory = findViewById(R.id.tvVersionHistory);
 
         try {
             InputStream is = getResources().openRawResource(R.raw.version_history);
