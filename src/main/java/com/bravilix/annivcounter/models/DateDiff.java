@@ -18,16 +18,10 @@ public class DateDiff {
     private boolean includeYears;
 
     public DateDiff(long dateDiffMillis) {
-        this.dateDiffMillis = 0;
-        includeYears = false;
-
         this.dateDiffMillis = dateDiffMillis;
     }
 
     public DateDiff(Date dateAnniv, Date dateNow) {
-        dateDiffMillis = 0;
-        includeYears = false;
-
         dateDiffMillis = Util.getDateDifferenceInMilliseconds(dateAnniv, dateNow);
     }
 
@@ -39,8 +33,8 @@ public class DateDiff {
     public long getDisplayDays() {
         // With years on, days are what remains after whole years, so 400 days gives 1 year and 34
         // days.
-        long divisor = includeYears ? dateDiffMillis % MILLISECONDS_IN_A_YEAR : dateDiffMillis;
-        return Math.abs(divisor / MILLISECONDS_IN_A_DAY);
+        long millis = includeYears ? dateDiffMillis % MILLISECONDS_IN_A_YEAR : dateDiffMillis;
+        return Math.abs(millis / MILLISECONDS_IN_A_DAY);
     }
 
     // for when actual accurate days are required regardless of the anniv's include years settings
