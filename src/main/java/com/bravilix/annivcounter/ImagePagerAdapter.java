@@ -29,20 +29,20 @@ import java.io.OutputStream;
 import java.util.List;
 
 /**
- * One page per Anniv in imageAssets. The list is held by reference and getItemCount reads its size
+ * One page per Anniv in listAnniv. The list is held by reference and getItemCount reads its size
  * live, so whoever changes the list must notify this adapter.
  */
 public class ImagePagerAdapter extends RecyclerView.Adapter<ImagePagerAdapter.ImagePagerViewHolder> {
 
     private Context context;
-    private List<Anniv> imageAssets;
+    private List<Anniv> listAnniv;
     private AnnivViewModel annivViewModel;
     private View pbLoading;
 
     // Constructor
-    public ImagePagerAdapter(Context context, List<Anniv> imageAssets, AnnivViewModel annivViewModel, View pbLoading) {
+    public ImagePagerAdapter(Context context, List<Anniv> listAnniv, AnnivViewModel annivViewModel, View pbLoading) {
         this.context = context;
-        this.imageAssets = imageAssets;
+        this.listAnniv = listAnniv;
         this.annivViewModel = annivViewModel;
         this.pbLoading = pbLoading;
     }
@@ -87,7 +87,7 @@ public class ImagePagerAdapter extends RecyclerView.Adapter<ImagePagerAdapter.Im
     // onBindViewHolder: Bind data to the views
     @Override
     public void onBindViewHolder(@NonNull ImagePagerViewHolder holder, int position) {
-        Anniv anniv = imageAssets.get(position);
+        Anniv anniv = listAnniv.get(position);
 
         AnnivUtil.fillAnnivView(context, anniv, holder.ivBackground,
                 holder.tvTitle,
@@ -200,6 +200,6 @@ public class ImagePagerAdapter extends RecyclerView.Adapter<ImagePagerAdapter.Im
     // getItemCount: Return the total number of items
     @Override
     public int getItemCount() {
-        return imageAssets.size();
+        return listAnniv.size();
     }
 }
